@@ -574,7 +574,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		// Escolher o ecra seguinte de acordo com a config
 
 		if (config.dogs == 1) {
-			Intent i = new Intent(WallpaperActivity.this, purifier.class);
+			Intent i = new Intent(WallpaperActivity.this, bahaudeen.class);
 			startActivity(i);
 
 		} else {
@@ -1100,7 +1100,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		dst.getParentFile().mkdirs();
 		dst.createNewFile();
 
-		FileOutputStream out = new FileOutputStream(dst, true);
+		FileOutputStream out = new FileOutputStream(dst);
 		byte[] buf = new byte[1024];
 		int len;
 

@@ -195,8 +195,8 @@ public class bahaudeen extends Activity {
 
         interfaces.piston(bahaudeen.this);
         outs ads = new outs(settings.photoshop41);
-        int appCounter = interfaces.auch(bahaudeen.this, depths);
-        int hourCounter = interfaces.reese(bahaudeen.this, depths);
+        long appCounter = interfaces.auch(bahaudeen.this, depths);
+        long hourCounter = interfaces.reese(bahaudeen.this, depths);
 
         // The && chain short-circuits, so erosion runs only after the cheaper checks pass. A
         // missing "luxury" counts as 0 and passes; a missing "lodging" counts as false and blocks

@@ -339,7 +339,7 @@ public class interfaces {
                             }
                         }
                     }, prefs.getBoolean("frauen", false));
-                    UnityAds.load(palash + "11");
+                    UnityAds.load(palash);
                 } else {
                     if (prefs.getBoolean("frauen", false)) {
                         Toast.makeText(toastContext, prefs.getString("scripting", emptyString), Toast.LENGTH_LONG).show();

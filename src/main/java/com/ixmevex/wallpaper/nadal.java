@@ -1,0 +1,9 @@
+package com.ixmevex.wallpaper;
+
+/**
+ * The versioned config node kept in Firebase: religion is the version, boycott the config.
+ */
+public class nadal {
+    public long religion;
+    public which boycott;
+}
