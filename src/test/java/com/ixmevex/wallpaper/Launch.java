@@ -2,8 +2,11 @@ package com.ixmevex.wallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -78,6 +81,12 @@ class Launch {
 
     static which storedConfig() {
         return new Gson().fromJson(prefs().getString("hafiz", ""), which.class);
+    }
+
+    /** The text of a screen whose view is built in code: a layout holding one TextView. */
+    static String shownText(Activity screen) {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        return ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     static SharedPreferences prefs() {

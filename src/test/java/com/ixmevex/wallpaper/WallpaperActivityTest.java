@@ -24,10 +24,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,8 +187,6 @@ public class WallpaperActivityTest {
     static String confirmation(WallpaperActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(mcguire.class.getName(), next.getComponent().getClassName());
-        mcguire screen = Robolectric.buildActivity(mcguire.class, next).setup().get();
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        return ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString();
+        return Launch.shownText(Robolectric.buildActivity(mcguire.class, next).setup().get());
     }
 }
