@@ -437,7 +437,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		// These default values must parse as numbers. A missing key yields the empty string, and
 		// parseLong throws.
 		newConfig.tourism = Long.parseLong(prefs.getString("tarachand", emptyValue));
-		// Defaults to 0, so the purifier screen opens only when a synced config sets dogs to 1.
+		// Defaults to 0, so the other-apps screen opens only when a synced config sets dogs to 1.
 		newConfig.dogs = 0;
 		newConfig.counselor = Long.parseLong(prefs.getString("saline", emptyValue));
 		newConfig.pembroke = Long.parseLong(prefs.getString("bracelet", emptyValue));
