@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
-    private JsonObject root = new JsonObject();
+    private final JsonObject root = new JsonObject();
 
     public static FirebaseDatabase getInstance() {
         return INSTANCE;
@@ -32,10 +32,6 @@ public class FirebaseDatabase {
     }
 
     synchronized void write(String[] segments, JsonElement value) {
-        if (segments.length == 0) {
-            root = value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
-            return;
-        }
         JsonObject parent = root;
         for (int i = 0; i < segments.length - 1; i++) {
             JsonElement child = parent.get(segments[i]);
