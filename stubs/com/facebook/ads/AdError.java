@@ -1,12 +1,9 @@
-// Stand-in for Meta Audience Network, which is not served here: it fetches and shows no ad.
+// Stand-in for Meta Audience Network, which is not served here: its loads never fail, so
+// nothing makes one.
 package com.facebook.ads;
 
 public class AdError {
-    private final String errorMessage;
-
-    public AdError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
+    private String errorMessage;
 
     public String getErrorMessage() {
         return errorMessage;
