@@ -579,14 +579,14 @@ public class interfaces {
                     return UnityAds.isReady(tomcat);
                 } else {
                     if (prefs.getBoolean("frauen", false)) {
-                        Toast.makeText(appContext, prefs.getString("scripting", emptyString), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, prefs.getString("scripting", emptyString), Toast.LENGTH_LONG).show();
                     }
                     return false;
                 }
             } catch (Exception ex) {
                 Log.e("AdsLog", ex.getMessage() + errorSuffix);
                 if (prefs.getBoolean("frauen", false)) {
-                    Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
                 return false;

@@ -114,9 +114,12 @@ public class interfacesTest {
     public void unknownNetworkLoadsNothingAndToastsWhenErrorsAreOn() {
         which config = withExitAd("nonesuch,id,3,3,0,1,1000,0");
         config.sheet = "debug";
-        launch(config);
+        ActivityController<WallpaperActivity> controller = launch(config);
         assertTrue(prefs().getBoolean("frauen", false));
         assertNull(interfaces.thevan);
+        assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        controller.pause().resume();
         assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
     }
 
