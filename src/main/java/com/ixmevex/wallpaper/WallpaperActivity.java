@@ -640,8 +640,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
             // Hand off to system
 
-            setWallpaper(getResources().openRawResource(
-                    rawList.get(currentItem)));
+            InputStream wallpaperStream = getResources().openRawResource(
+                    rawList.get(currentItem));
+            setWallpaper(wallpaperStream);
+            wallpaperStream.close();
 
 			setResult(RESULT_OK);
 
@@ -705,15 +707,15 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 			// install time.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (hasStoragePermission()) {
-					saveImageToDownloads(gallery.getSelectedItemPosition());
-					recordShare();
+					if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+						recordShare();
 				} else {
 					pendingAction = 1; // Set action to save image
 					requestStoragePermission();
 				}
 			} else {
-				saveImageToDownloads(gallery.getSelectedItemPosition());
-				recordShare();
+				if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+					recordShare();
 			}
 			break;
 
@@ -736,10 +738,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 	private void shareImage(int shareThis) {
 		Bitmap bitmap;
 
-		bitmap = BitmapFactory.decodeStream(getResources().openRawResource(
-				rawList.get(shareThis)));
+		InputStream imageStream = getResources().openRawResource(
+				rawList.get(shareThis));
+		bitmap = BitmapFactory.decodeStream(imageStream);
 
 		try {
+			imageStream.close();
 
 			File path = new File(getCacheDir(), cacheFolder);
 
@@ -755,6 +759,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed write would share a missing or older image.
+			return;
 		}
 
 		// The FileProvider exposes the cached image to the receiving app
@@ -958,9 +964,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 			if (pendingAction == 1) {
 				// User had selected to download an image prior to granting permission
 				// Complete the downloading process
-				saveImageToDownloads(
-						gallery.getSelectedItemPosition());
-				recordShare();
+				if (saveImageToDownloads(
+						gallery.getSelectedItemPosition()))
+					recordShare();
 			}
 
 			if (pendingAction == 2) {
@@ -1062,11 +1068,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 	 * Downloads management
 	 */
 
-	private void saveImageToDownloads(int savethis) {
+	private boolean saveImageToDownloads(int savethis) {
 
 		Bitmap bitmap;
-		bitmap = BitmapFactory.decodeStream(getResources().openRawResource(
-				rawList.get(savethis)));
+		InputStream imageStream = getResources().openRawResource(
+				rawList.get(savethis));
+		bitmap = BitmapFactory.decodeStream(imageStream);
 
 		String[] sources = getResources().getStringArray(R.array.scared);
 
@@ -1087,12 +1094,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		int resID = getResources().getIdentifier(resName, resourceType, getPackageName());
 		InputStream source = getResources().openRawResource(resID);
 		try {
+			imageStream.close();
 			copyStream(source,downloadDestination);
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
-
+		return true;
 	}
 
 	public void copyStream(InputStream in, File dst) throws IOException {
@@ -1104,13 +1113,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		byte[] buf = new byte[1024];
 		int len;
 
-		// read returns -1 at the end of the stream, which ends the loop. It returns 0 only for an
-		// empty buffer.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			// read returns -1 at the end of the stream, which ends the loop. It returns 0 only for an
+			// empty buffer.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
+			out.close();
 		}
-		in.close();
-		out.close();
 
 		registerMedia(dst);
 	}

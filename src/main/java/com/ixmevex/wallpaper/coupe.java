@@ -21,6 +21,7 @@ public class coupe extends Activity{
     String text,resultKey;
     SharedPreferences prefs;
     Bundle extras;
+    CountDownTimer timer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +64,7 @@ public class coupe extends Activity{
 
         if (delay > 0) {
             // Interval equals the total, so only onFinish matters.
-            new CountDownTimer(delay, delay) {
+            timer = new CountDownTimer(delay, delay) {
                 public void onTick(long millisUntilFinished) {
 
                 }
@@ -82,6 +83,10 @@ public class coupe extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed or recreated before the delay ends sets no result.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

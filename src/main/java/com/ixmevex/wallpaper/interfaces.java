@@ -493,7 +493,7 @@ public class interfaces {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + doubles;
+                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + outpost;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
@@ -509,7 +509,7 @@ public class interfaces {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + doubles;
+                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + outpost;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.widget.Gallery;
 
 import com.facebook.ads.InterstitialAd;
+import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Before;
@@ -75,6 +76,17 @@ public class interfacesTest {
         launch(withStartAd("unity,game#start,3,3,0,1,1000,0"));
         assertEquals("start", interfaces.palash);
         assertTrue(UnityAds.isReady("start"));
+    }
+
+    @Test
+    public void unityExitAdClicksCountUnderItsOwnPlacement() throws Exception {
+        WallpaperActivity activity = launch(withExitAd("unity,game#exit,5,5,0,1,1000,0")).get();
+        java.lang.reflect.Field field = UnityAds.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        IUnityAdsListener listener = (IUnityAdsListener) field.get(null);
+        listener.onUnityAdsFinish("exit", UnityAds.FinishState.COMPLETED);
+        listener.onUnityAdsFinish("exit", UnityAds.FinishState.ERROR);
+        assertEquals(2, interfaces.reese(activity, EXIT));
     }
 
     @Test
