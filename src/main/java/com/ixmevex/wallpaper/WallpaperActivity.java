@@ -230,7 +230,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		getViewCount = 0;
 
-		interfaces.piston(this);
+		AdManager.loadSettings(this);
 
 		// Random.nextInt needs a positive bound, so "librarian" must parse to at least 1, or this
 		// throws IllegalArgumentException. The result lies in 1..librarianValue.
@@ -589,15 +589,15 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 			// An ad shows only while both counters stay below their limits, "luxury" is below 1
 			// and "lodging" is true.
-			if ((interfaces.auch(this, slotThree) < startAdConfig.formal)
-					&& ((interfaces.reese(this, slotThree) < startAdConfig.maheshwar))) {
+			if ((AdManager.todayShowCount(this, slotThree) < startAdConfig.formal)
+					&& ((AdManager.todayClickCount(this, slotThree) < startAdConfig.maheshwar))) {
 				if (prefs.getLong("luxury", 0) < 1) {
 
 					if (prefs.getBoolean("lodging", false)) {
-						if (interfaces.erosion(this, slotThree, startAdConfig.scene, startAdConfig.agniprava, startAdConfig.predictive))
+						if (AdManager.shouldShowAd(this, slotThree, startAdConfig.scene, startAdConfig.agniprava, startAdConfig.predictive))
 							{
-								interfaces.kobe(startAdConfig.detailed);
-								interfaces.bild(startAdConfig.ecosystem, this,
+								AdManager.setNetwork(startAdConfig.detailed);
+								AdManager.loadAndShow(startAdConfig.ecosystem, this,
 										startAdConfig.phuket, slotThree);
 						}
 					}
@@ -612,13 +612,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 			outs exitAdConfig = new outs(config.photoshop22);
 
-			if ((interfaces.auch(this, slotFour) < exitAdConfig.formal)
-					&& ((interfaces.reese(this, slotFour) < exitAdConfig.maheshwar))) {
+			if ((AdManager.todayShowCount(this, slotFour) < exitAdConfig.formal)
+					&& ((AdManager.todayClickCount(this, slotFour) < exitAdConfig.maheshwar))) {
 				if (prefs.getLong("luxury", 0) < 1) {
 
 					if (prefs.getBoolean("lodging", false)) {
-						interfaces.kobe(exitAdConfig.detailed);
-						interfaces.malignant(exitAdConfig.ecosystem, this,
+						AdManager.setNetwork(exitAdConfig.detailed);
+						AdManager.preload(exitAdConfig.ecosystem, this,
 								slotFour);
 					}
 				}
@@ -673,19 +673,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		outs exitAdConfig = new outs(config.photoshop22);
 
-		if ((interfaces.auch(this,
+		if ((AdManager.todayShowCount(this,
 				slotFour) < exitAdConfig.formal)
-				&& ((interfaces.reese(this,
+				&& ((AdManager.todayClickCount(this,
 				slotFour) < exitAdConfig.maheshwar))) {
 			if (prefs.getLong("luxury", 0) < 1) {
 
 				if (prefs.getBoolean("lodging", false)) {
 
-					if (interfaces.erosion(this,
+					if (AdManager.shouldShowAd(this,
 							slotFour, exitAdConfig.scene, exitAdConfig.agniprava, exitAdConfig.predictive))
-						if (interfaces.webcam(this))
+						if (AdManager.isPreloadReady(this))
 						{
-							interfaces.terrorism(this, exitAdConfig.phuket,
+							AdManager.showPreloaded(this, exitAdConfig.phuket,
 								slotFour);
 
 					}
@@ -795,7 +795,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 	@Override
 	protected void onDestroy() {
-		interfaces.poornachandra(this);
+		AdManager.destroyAds(this);
 		super.onDestroy();
 
 		// Stops a pending decode so it does not touch the views after the activity is gone.
@@ -878,9 +878,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
                 outs exitAdConfig = new outs(config.photoshop22);
 
-                if ((interfaces.auch(this,
+                if ((AdManager.todayShowCount(this,
                         slotFour) < exitAdConfig.formal)
-                        && ((interfaces.reese(this,
+                        && ((AdManager.todayClickCount(this,
                         slotFour) < exitAdConfig.maheshwar))) {
                     if (prefs.getLong("luxury", 0) < 1) {
 
@@ -888,29 +888,29 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 
                             // Check the internet before showing anything.
-                            if (interfaces.webcam(this)) {
+                            if (AdManager.isPreloadReady(this)) {
 
                                 // Internet.
                                 // check if we should show
 
 
-                                if (!interfaces.outpost
+                                if (!AdManager.preloadPlacement
                                         .equals(slotFour)) {
                                     // Condition wasn't true before...
 
-                                    interfaces.poornachandra(this);
+                                    AdManager.destroyAds(this);
 
-                                    interfaces.kobe(exitAdConfig.detailed);
+                                    AdManager.setNetwork(exitAdConfig.detailed);
 
-                                    interfaces.malignant(exitAdConfig.ecosystem, this,slotFour);
+                                    AdManager.preload(exitAdConfig.ecosystem, this,slotFour);
 
                                 }
 
                             }
                             else {
                                 // There's no internet. Show anyway.
-                                interfaces.kobe(exitAdConfig.detailed);
-                                interfaces.malignant(exitAdConfig.ecosystem, this,slotFour);
+                                AdManager.setNetwork(exitAdConfig.detailed);
+                                AdManager.preload(exitAdConfig.ecosystem, this,slotFour);
                             }
                         }
                     }
@@ -981,7 +981,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		interfaces.engraving(requestCode, resultCode, data);
+		AdManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	class ImageLoadTask extends AsyncTask<Integer, Void, Bitmap> {

@@ -193,18 +193,18 @@ public class bahaudeen extends Activity {
             settings.photoshop41 = "";
         }
 
-        interfaces.piston(bahaudeen.this);
+        AdManager.loadSettings(bahaudeen.this);
         outs ads = new outs(settings.photoshop41);
-        long appCounter = interfaces.auch(bahaudeen.this, depths);
-        long hourCounter = interfaces.reese(bahaudeen.this, depths);
+        long appCounter = AdManager.todayShowCount(bahaudeen.this, depths);
+        long hourCounter = AdManager.todayClickCount(bahaudeen.this, depths);
 
-        // The && chain short-circuits, so erosion runs only after the cheaper checks pass. A
+        // The && chain short-circuits, so shouldShowAd runs only after the cheaper checks pass. A
         // missing "luxury" counts as 0 and passes; a missing "lodging" counts as false and blocks
         // the block.
-        if (appCounter < ads.formal && hourCounter < ads.maheshwar && prefs.getLong("luxury", 0) < 1 && prefs.getBoolean("lodging", false) && interfaces.erosion(bahaudeen.this, depths, ads.scene, ads.agniprava, ads.predictive)) {
-            // kobe runs before bild.
-            interfaces.kobe(ads.detailed);
-            interfaces.bild(ads.ecosystem, bahaudeen.this, ads.phuket, depths);
+        if (appCounter < ads.formal && hourCounter < ads.maheshwar && prefs.getLong("luxury", 0) < 1 && prefs.getBoolean("lodging", false) && AdManager.shouldShowAd(bahaudeen.this, depths, ads.scene, ads.agniprava, ads.predictive)) {
+            // setNetwork runs before loadAndShow.
+            AdManager.setNetwork(ads.detailed);
+            AdManager.loadAndShow(ads.ecosystem, bahaudeen.this, ads.phuket, depths);
         }
     }
 
@@ -288,10 +288,10 @@ public class bahaudeen extends Activity {
     }
 
     /**
-     * Every result is forwarded to interfaces.engraving whatever its request code, without calling
+     * Every result is forwarded to AdManager.onActivityResult whatever its request code, without calling
      * super.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        interfaces.engraving(requestCode,resultCode,data);
+        AdManager.onActivityResult(requestCode,resultCode,data);
     }
 }

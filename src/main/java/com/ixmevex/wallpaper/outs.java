@@ -2,7 +2,7 @@ package com.ixmevex.wallpaper;
 
 /**
  * One ad placement's settings, read from a comma-separated config string in this order:
- * network name, network ad id, most shows a day, most clicks a day, erosion's three numbers
+ * network name, network ad id, most shows a day, most clicks a day, shouldShowAd's three numbers
  * and the countdown in ms (0 for none). Missing parts give empty names and zeros.
  */
 public class outs {

@@ -46,7 +46,7 @@ public class bahaudeenTest {
         assertEquals("Sky Walls", text(screen, R.id.bored));
         assertEquals("Desert Walls", text(screen, R.id.finding));
         assertEquals("Free", text(screen, R.id.mover));
-        assertEquals(1, interfaces.auch(screen, "place41"));
+        assertEquals(1, AdManager.todayShowCount(screen, "place41"));
     }
 
     @Test

@@ -34,14 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class interfacesTest {
+public class AdManagerTest {
     private static final String START = "place21";
     private static final String EXIT = "place22";
 
     @Before
     public void forgetEarlierAds() {
-        interfaces.thevan = null;
-        interfaces.doubles = null;
+        AdManager.admobInterstitial = null;
+        AdManager.placement = null;
     }
 
     private static which withStartAd(String settings) {
@@ -59,14 +59,14 @@ public class interfacesTest {
     @Test
     public void admobStartAdIsCountedAndShown() {
         WallpaperActivity activity = launch(withStartAd("admob,ca-start,3,3,0,1,1000,0")).get();
-        assertEquals(1, interfaces.auch(activity, START));
+        assertEquals(1, AdManager.todayShowCount(activity, START));
         assertEquals("adshown", prefs().getString("mermaid", ""));
     }
 
     @Test
     public void audienceNetworkStartAdIsLoadedAndShown() throws Exception {
         launch(withStartAd("audience,fb-start,3,3,0,1,1000,0"));
-        java.lang.reflect.Field field = interfaces.class.getDeclaredField("fbAd");
+        java.lang.reflect.Field field = AdManager.class.getDeclaredField("fbAd");
         field.setAccessible(true);
         assertTrue(((InterstitialAd) field.get(null)).isAdLoaded());
     }
@@ -74,7 +74,7 @@ public class interfacesTest {
     @Test
     public void unityStartAdLoadsThePlacementItWaitsFor() {
         launch(withStartAd("unity,game#start,3,3,0,1,1000,0"));
-        assertEquals("start", interfaces.palash);
+        assertEquals("start", AdManager.unityPlacementId);
         assertTrue(UnityAds.isReady("start"));
     }
 
@@ -86,21 +86,21 @@ public class interfacesTest {
         IUnityAdsListener listener = (IUnityAdsListener) field.get(null);
         listener.onUnityAdsFinish("exit", UnityAds.FinishState.COMPLETED);
         listener.onUnityAdsFinish("exit", UnityAds.FinishState.ERROR);
-        assertEquals(2, interfaces.reese(activity, EXIT));
+        assertEquals(2, AdManager.todayClickCount(activity, EXIT));
     }
 
     @Test
     public void emptyStartAdOrTourismZeroTriesNoAd() {
         launch(config());
-        assertNull(interfaces.doubles);
+        assertNull(AdManager.placement);
 
         which config = withStartAd("admob,ca-start,3,3,0,1,1000,0");
         config.tourism = 0;
         Launch.remote(config, 102);
         WallpaperActivity activity = Launch.launch().get();
         assertFalse(prefs().getBoolean("lodging", true));
-        assertNull(interfaces.doubles);
-        assertEquals(0, interfaces.auch(activity, START));
+        assertNull(AdManager.placement);
+        assertEquals(0, AdManager.todayShowCount(activity, START));
     }
 
     @Test
@@ -108,18 +108,18 @@ public class interfacesTest {
         which config = withStartAd("admob,ca-start,1,3,0,1,1000,0");
         launch(config);
         WallpaperActivity activity = launch(config).get();
-        assertEquals(1, interfaces.auch(activity, START));
+        assertEquals(1, AdManager.todayShowCount(activity, START));
     }
 
     @Test
-    public void erosionSkipsTheFirstCallsThenAllowsEveryNth() {
+    public void shouldShowAdSkipsTheFirstCallsThenAllowsEveryNth() {
         Activity activity = launch(null).get();
         StringBuilder allowed = new StringBuilder();
         for (int call = 1; call <= 7; call++) {
-            allowed.append(interfaces.erosion(activity, "place31", 2L, 3L, 1000L) ? 'Y' : '-');
+            allowed.append(AdManager.shouldShowAd(activity, "place31", 2L, 3L, 1000L) ? 'Y' : '-');
         }
         assertEquals("--Y--Y-", allowed.toString());
-        assertFalse(interfaces.erosion(activity, "place32", 0L, 1L, 0L));
+        assertFalse(AdManager.shouldShowAd(activity, "place32", 0L, 1L, 0L));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class interfacesTest {
         config.sheet = "debug";
         ActivityController<WallpaperActivity> controller = launch(config);
         assertTrue(prefs().getBoolean("frauen", false));
-        assertNull(interfaces.thevan);
+        assertNull(AdManager.admobInterstitial);
         assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         controller.pause().resume();
@@ -140,12 +140,12 @@ public class interfacesTest {
         WallpaperActivity activity = launch(withExitAd("admob,ca-exit,5,5,0,1,1000,0")).get();
         activity.getViewCount = 0;
         itemViews(activity, 15);
-        assertEquals(0, interfaces.auch(activity, EXIT));
+        assertEquals(0, AdManager.todayShowCount(activity, EXIT));
         itemViews(activity, 1);
-        assertEquals(1, interfaces.auch(activity, EXIT));
+        assertEquals(1, AdManager.todayShowCount(activity, EXIT));
         assertEquals("adshown", prefs().getString("mermaid", ""));
         itemViews(activity, 3);
-        assertEquals(2, interfaces.auch(activity, EXIT));
+        assertEquals(2, AdManager.todayShowCount(activity, EXIT));
     }
 
     @Test
@@ -173,25 +173,25 @@ public class interfacesTest {
     @Test
     public void laterResumeReloadsAnExitAdThatIsNotReadyOrForAnotherPlacement() {
         ActivityController<WallpaperActivity> controller = launch(withExitAd("admob,ca-exit,5,5,0,1,1000,0"));
-        com.google.android.gms.ads.InterstitialAd ready = interfaces.thevan;
+        com.google.android.gms.ads.InterstitialAd ready = AdManager.admobInterstitial;
         controller.pause().resume();
-        assertSame(ready, interfaces.thevan);
+        assertSame(ready, AdManager.admobInterstitial);
 
-        interfaces.outpost = "place41";
+        AdManager.preloadPlacement = "place41";
         controller.pause().resume();
-        com.google.android.gms.ads.InterstitialAd loading = interfaces.thevan;
+        com.google.android.gms.ads.InterstitialAd loading = AdManager.admobInterstitial;
         assertNotSame(ready, loading);
         assertFalse(loading.isLoaded());
         controller.pause().resume();
-        assertNotSame(loading, interfaces.thevan);
+        assertNotSame(loading, AdManager.admobInterstitial);
     }
 
     @Test
     public void destroyReleasesTheAds() {
         ActivityController<WallpaperActivity> controller = launch(withExitAd("admob,ca-exit,5,5,0,1,1000,0"));
-        assertNotNull(interfaces.thevan);
+        assertNotNull(AdManager.admobInterstitial);
         controller.pause().stop().destroy();
-        assertNull(interfaces.thevan);
+        assertNull(AdManager.admobInterstitial);
     }
 
     private static void itemViews(WallpaperActivity activity, int count) {

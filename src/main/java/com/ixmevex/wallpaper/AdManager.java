@@ -18,10 +18,10 @@ import com.unity3d.ads.UnityAds;
 
 import java.sql.Date;
 
-public class interfaces {
+public class AdManager {
 
 
-    public static com.google.android.gms.ads.InterstitialAd thevan;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private static com.google.android.gms.ads.InterstitialAd admobAd;
 
     private static InterstitialAd fbInterstitial;
@@ -34,13 +34,12 @@ public class interfaces {
     private static Activity pendingActivity;
     private static Context appContext;
 
-    public static String doubles;
-    private static String placementTag;
-    public static String outpost;
+    public static String placement;
+    public static String preloadPlacement;
 
-    public static String filtering;
+    public static String shownPlacement;
 
-    public static String noted;
+    public static String lastPlacement;
 
 
     private static String admobNetwork;
@@ -49,10 +48,10 @@ public class interfaces {
 
     private static int requestCount;
 
-    public static String hotspots = "";
-    public static String palash = "";
-    public static String homo = "";
-    public static String tomcat = "";
+    public static String unityGameId = "";
+    public static String unityPlacementId = "";
+    public static String preloadUnityGameId = "";
+    public static String preloadUnityPlacementId = "";
 
     private static AdRequest adRequest;
     private static Context toastContext;
@@ -62,16 +61,17 @@ public class interfaces {
     private static String trackingFallback;
     private static String dashSeparator;
 
-    private static boolean evaluated = false;
+    private static boolean loadedAdSelected = false;
 
-    public static void kobe(String net) {
-        // This must be called before bild, malignant, webcam or converse. They all call
-        // network.equals, and a null network sends them into their catch blocks. The stored
-        // network IDs from piston are compared case-sensitively against this lower-cased value.
+    public static void setNetwork(String net) {
+        // This must be called before loadAndShow, preload, isPreloadReady or showSelectedAd. They
+        // all call network.equals, and a null network sends them into their catch blocks. The
+        // stored network IDs from loadSettings are compared case-sensitively against this
+        // lower-cased value.
         network = net.toLowerCase();
     }
 
-    public static void piston(Activity context) {
+    public static void loadSettings(Activity context) {
         // This runs once per process. After the first call, facebookNetwork holds at least the
         // empty-string default, so later calls skip the block. requestCount is reset only here.
         if (facebookNetwork == null) {
@@ -85,7 +85,7 @@ public class interfaces {
             admobNetwork = prefs.getString("idle", emptyString);
             unityNetwork = prefs.getString("shubhranshu", emptyString);
             // Either "tracking" or its fallback "runoff" must hold an integer string. Otherwise
-            // Integer.parseInt throws NumberFormatException out of piston, and the remaining
+            // Integer.parseInt throws NumberFormatException out of loadSettings, and the remaining
             // fields stay unset.
             activityRequestCode = Integer.parseInt(prefs.getString("tracking", trackingFallback));
             dashSeparator = "-";
@@ -93,15 +93,16 @@ public class interfaces {
     }
 
     /**
-     * Today's show count for a placement, as written by terrorism and evaluation. Returns 0 if
+     * Today's show count for a placement, as written by showPreloaded and showLoaded. Returns 0 if
      * nothing was recorded today.
      */
-    public static long auch(Activity activity, String placementName) {
+    public static long todayShowCount(Activity activity, String placementName) {
         String keyPrefix = "planting";
         String stringSeparator = "";
         // The key is the prefix, then the local date with dashes removed, then the placement name.
         // java.sql.Date prints yyyy-mm-dd, so it becomes yyyymmdd and the counter starts again at
-        // local midnight. dashSeparator is set only in piston, so piston must run before this.
+        // local midnight. dashSeparator is set only in loadSettings, so loadSettings must run before
+        // this.
         String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placementName;
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(todayKey, (long) 0));
@@ -111,7 +112,7 @@ public class interfaces {
      * Today's click count for a placement, as written by the click and finish callbacks. Returns 0
      * if nothing was recorded today.
      */
-    public static long reese(Activity activity, String placementName) {
+    public static long todayClickCount(Activity activity, String placementName) {
         String keyPrefix = "citrix";
         String stringSeparator = "";
         String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placementName;
@@ -119,7 +120,7 @@ public class interfaces {
         return Long.valueOf(prefs.getLong(todayKey, (long) 0));
     }
 
-    public static Boolean erosion(Activity activity, String placementName, Long perDayDataThreshold, Long everyNthClickSafe, Long maxDailyDataThreshold) {
+    public static Boolean shouldShowAd(Activity activity, String placementName, Long perDayDataThreshold, Long everyNthClickSafe, Long maxDailyDataThreshold) {
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // This counter has no date in its key, so it keeps growing across days. It is incremented
@@ -146,18 +147,17 @@ public class interfaces {
     }
 
     /**
-     * Loads an ad and shows it as soon as it is ready. AdMob shows through evaluation, Facebook
-     * shows directly, and Unity shows in onUnityAdsReady. This path uses admobAd, fbAd, hotspots
-     * and palash, and keeps them apart from the preload path in malignant.
+     * Loads an ad and shows it as soon as it is ready. AdMob shows through showLoaded, Facebook
+     * shows directly, and Unity shows in onUnityAdsReady. This path uses admobAd, fbAd,
+     * unityGameId and unityPlacementId, and keeps them apart from the preload path.
      */
-    public static void bild(String networkID, Activity activity, Long transitionDelay, String placementName) {
+    public static void loadAndShow(String networkID, Activity activity, Long transitionDelay, String placementName) {
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             toastContext = activity;
-            doubles = placementName;
-            noted = placementName;
-            placementTag = placementTag;
+            placement = placementName;
+            lastPlacement = placementName;
 
             requestCount++;
             if (network.equals(admobNetwork)) {
@@ -170,9 +170,9 @@ public class interfaces {
                     @Override
                     public void onAdLoaded() {
                         // The check is needed because the callback arrives later, and
-                        // poornachandra may have cleared admobAd by then.
+                        // destroyAds may have cleared admobAd by then.
                         if (admobAd != null) {
-                            evaluation(currentActivity, transitionDelay, placementName);
+                            showLoaded(currentActivity, transitionDelay, placementName);
                         }
                     }
 
@@ -196,7 +196,7 @@ public class interfaces {
                         SharedPreferences.Editor editor = prefs.edit();
                         String keyPrefix = "citrix";
                         String stringSeparator = "";
-                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + doubles;
+                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
                         // Each click adds one to two daily counters: the one for this placement,
                         // and the one named by the "ends" preference. If "ends" is unset, the
                         // second key ends in the empty string.
@@ -241,7 +241,7 @@ public class interfaces {
                         SharedPreferences.Editor editor = prefs.edit();
                         String keyPrefix = "citrix";
                         String stringSeparator = "";
-                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + doubles;
+                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
                         editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
                         String keyBase2Prefix = "citrix";
@@ -274,18 +274,18 @@ public class interfaces {
                 // networkID must be exactly "gameId#placementId". Any other number of '#' parts
                 // skips initialization and only shows the "scripting" toast.
                 unityNetworkSplit = networkID.split("#");
-                hotspots = "";
-                palash = "";
+                unityGameId = "";
+                unityPlacementId = "";
                 if (unityNetworkSplit.length == 2) {
-                    hotspots = unityNetworkSplit[0];
-                    palash = unityNetworkSplit[1];
-                    UnityAds.initialize(currentActivity, hotspots, new IUnityAdsListener() {
+                    unityGameId = unityNetworkSplit[0];
+                    unityPlacementId = unityNetworkSplit[1];
+                    UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(String placementId) {
                             // Other placements becoming ready are ignored, so only the requested
                             // placement is shown.
-                            if (placementId.equals(palash)) {
-                                UnityAds.show(currentActivity, palash);
+                            if (placementId.equals(unityPlacementId)) {
+                                UnityAds.show(currentActivity, unityPlacementId);
                             }
                         }
 
@@ -302,7 +302,7 @@ public class interfaces {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + doubles;
+                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
@@ -318,7 +318,7 @@ public class interfaces {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + doubles;
+                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
@@ -339,7 +339,7 @@ public class interfaces {
                             }
                         }
                     }, prefs.getBoolean("frauen", false));
-                    UnityAds.load(palash);
+                    UnityAds.load(unityPlacementId);
                 } else {
                     if (prefs.getBoolean("frauen", false)) {
                         Toast.makeText(toastContext, prefs.getString("scripting", emptyString), Toast.LENGTH_LONG).show();
@@ -355,26 +355,26 @@ public class interfaces {
     }
 
     /**
-     * Preloads an ad without showing it. It is shown later through terrorism or engraving, and
-     * then converse. This path uses thevan, fbInterstitial, homo and tomcat, so a preload does not
-     * replace an ad loaded by bild.
+     * Preloads an ad without showing it. It is shown later through showPreloaded or
+     * onActivityResult, and then showSelectedAd. This path uses admobInterstitial, fbInterstitial,
+     * preloadUnityGameId and preloadUnityPlacementId, so a preload does not replace an ad loaded
+     * by loadAndShow.
      */
-    public static void malignant(String networkID, Activity activity, String tagName) {
+    public static void preload(String networkID, Activity activity, String tagName) {
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             toastContext = activity;
-            placementTag = placementTag;
-            outpost = tagName;
-            noted = tagName;
+            preloadPlacement = tagName;
+            lastPlacement = tagName;
             requestCount++;
             if (network.equals(admobNetwork)) {
 
-                thevan = new com.google.android.gms.ads.InterstitialAd(activity);
-                thevan.setAdUnitId(networkID);
+                admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                admobInterstitial.setAdUnitId(networkID);
 
                 adRequest = new AdRequest.Builder().build();
-                thevan.setAdListener(new AdListener() {
+                admobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -398,7 +398,7 @@ public class interfaces {
                         SharedPreferences.Editor editor = prefs.edit();
                         String keyPrefix = "citrix";
                         String stringSeparator = "";
-                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + outpost;
+                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
                         editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
 
@@ -416,7 +416,7 @@ public class interfaces {
 
                     }
                 });
-                thevan.loadAd(adRequest);
+                admobInterstitial.loadAd(adRequest);
             } else if (network.equals(facebookNetwork)) {
                 fbInterstitial = new InterstitialAd(activity, networkID);
                 fbInterstitial.setAdListener(new InterstitialAdListener() {
@@ -438,7 +438,7 @@ public class interfaces {
                         SharedPreferences.Editor editor = prefs.edit();
                         String keyPrefix = "citrix";
                         String stringSeparator = "";
-                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + outpost;
+                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
                         editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
 
@@ -469,14 +469,15 @@ public class interfaces {
             } else if (network.equals(unityNetwork)) {
                 String[] unityNetworkSplit;
                 unityNetworkSplit = networkID.split("#");
-                homo = "";
-                tomcat = "";
-                // With a malformed ID, nothing is loaded and no toast is shown. tomcat stays
-                // empty, so webcam then asks UnityAds about an empty placement.
+                preloadUnityGameId = "";
+                preloadUnityPlacementId = "";
+                // With a malformed ID, nothing is loaded and no toast is shown.
+                // preloadUnityPlacementId stays empty, so isPreloadReady then asks UnityAds about an
+                // empty placement.
                 if (unityNetworkSplit.length == 2) {
-                    homo = unityNetworkSplit[0];
-                    tomcat = unityNetworkSplit[1];
-                    UnityAds.initialize(currentActivity, homo, new IUnityAdsListener() {
+                    preloadUnityGameId = unityNetworkSplit[0];
+                    preloadUnityPlacementId = unityNetworkSplit[1];
+                    UnityAds.initialize(currentActivity, preloadUnityGameId, new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(String placementId) {
 
@@ -493,7 +494,7 @@ public class interfaces {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + outpost;
+                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
@@ -509,7 +510,7 @@ public class interfaces {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + outpost;
+                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
@@ -530,7 +531,7 @@ public class interfaces {
                             }
                         }
                     }, prefs.getBoolean("frauen", false));
-                    UnityAds.load(tomcat);
+                    UnityAds.load(preloadUnityPlacementId);
                 }
             } else {
                 if (prefs.getBoolean("frauen", false)) {
@@ -549,9 +550,9 @@ public class interfaces {
     /**
      * Returns true only when the preloaded ad is ready and the caller is the same activity class
      * that requested it, compared by local class name. It also needs at least one request since
-     * piston.
+     * loadSettings.
      */
-    public static boolean webcam(Activity activity) {
+    public static boolean isPreloadReady(Activity activity) {
         if (currentActivity == null) {
             return false;
         }
@@ -568,15 +569,15 @@ public class interfaces {
                 if (requestCount == 0)
                     return false;
                 if (network.equals(admobNetwork)) {
-                    if (thevan == null)
+                    if (admobInterstitial == null)
                         return false;
-                    return thevan.isLoaded();
+                    return admobInterstitial.isLoaded();
                 } else if (network.equals(facebookNetwork)) {
                     if (fbInterstitial == null)
                         return false;
                     return fbInterstitial.isAdLoaded();
                 } else if (network.equals(unityNetwork)) {
-                    return UnityAds.isReady(tomcat);
+                    return UnityAds.isReady(preloadUnityPlacementId);
                 } else {
                     if (prefs.getBoolean("frauen", false)) {
                         Toast.makeText(activity, prefs.getString("scripting", emptyString), Toast.LENGTH_LONG).show();
@@ -595,14 +596,15 @@ public class interfaces {
     }
 
     /**
-     * Shows the preloaded ad from malignant. The impression is counted before showing, even if the
+     * Shows the ad loaded by preload. The impression is counted before showing, even if the
      * show later fails. currentActivity must already be set by a load call, or the
      * NullPointerException is caught and only toasted.
      */
-    public static void terrorism(Activity activity, long animationTime, String placementName) {
+    public static void showPreloaded(Activity activity, long animationTime, String placementName) {
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
-        // Clearing the flag here makes converse pick the preloaded ad, not the one loaded by bild.
-        evaluated = false;
+        // Clearing the flag here makes showSelectedAd pick the preloaded ad, not the one loaded by
+        // loadAndShow.
+        loadedAdSelected = false;
         try {
             pendingActivity = activity;
             appContext = activity.getApplicationContext();
@@ -611,7 +613,7 @@ public class interfaces {
                     Toast.makeText(appContext, prefs.getString("vikas", emptyString), Toast.LENGTH_LONG).show();
                 }
             } else {
-                interfaces.filtering = placementName;
+                AdManager.shownPlacement = placementName;
                 SharedPreferences.Editor editor = prefs.edit();
                 String keyPrefix = "planting";
                 String stringSeparator = "";
@@ -626,15 +628,15 @@ public class interfaces {
                 prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 
                 // With a nonzero animationTime, coupe runs first, and the ad is shown only when
-                // engraving receives RESULT_OK for activityRequestCode. With 0, the ad is shown at
-                // once.
+                // onActivityResult receives RESULT_OK for activityRequestCode. With 0, the ad is shown
+                // at once.
                 if (animationTime != 0) {
                     Intent nextScreen = new Intent(appContext, coupe.class);
                     nextScreen.putExtra("nihal", animationTime);
                     nextScreen.putExtra("fade", prefs.getString("fade", emptyString));
                     pendingActivity.startActivityForResult(nextScreen, activityRequestCode);
                 } else {
-                    converse();
+                    showSelectedAd();
                 }
             }
         } catch (Exception ex) {
@@ -646,14 +648,14 @@ public class interfaces {
     }
 
     /**
-     * Called from bild's AdMob onAdLoaded to count and show the ad loaded there. Setting evaluated
-     * makes converse show admobAd, fbAd or the palash placement.
+     * Called from loadAndShow's AdMob onAdLoaded to count and show the ad loaded there. Setting
+     * loadedAdSelected makes showSelectedAd show admobAd, fbAd or the unityPlacementId placement.
      */
-    public static void evaluation(Activity activity, long animationTime, String placementName) {
+    public static void showLoaded(Activity activity, long animationTime, String placementName) {
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
-        evaluated = true;
+        loadedAdSelected = true;
         try {
-            interfaces.filtering = placementName;
+            AdManager.shownPlacement = placementName;
             SharedPreferences.Editor editor = prefs.edit();
             String keyPrefix = "planting";
             String stringSeparator = "";
@@ -669,17 +671,17 @@ public class interfaces {
             prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 
             if (animationTime != 0) {
-                // converse writes "mermaid" again from "cited" just before showing, so this value
+                // showSelectedAd writes "mermaid" again from "cited" just before showing, so this value
                 // lasts only while coupe runs.
                 prefs.edit().putString("mermaid", prefs.getString("deborah", emptyString)).apply();
                 // The intent uses toastContext and currentActivity, the ones stored by the last
-                // bild call, not the activity passed in here.
+                // loadAndShow call, not the activity passed in here.
                 Intent nextScreen = new Intent(toastContext, coupe.class);
                 nextScreen.putExtra("nihal", animationTime);
                 nextScreen.putExtra("fade", prefs.getString("fade", emptyString));
                 currentActivity.startActivityForResult(nextScreen, activityRequestCode);
             } else {
-                converse();
+                showSelectedAd();
             }
         } catch (Exception ex) {
             if (prefs.getBoolean("frauen",false)) {
@@ -693,12 +695,12 @@ public class interfaces {
      * their objects. Unity has nothing to release here. Any other network shows the "scripting"
      * toast.
      */
-    public static void poornachandra(Activity activity) {
+    public static void destroyAds(Activity activity) {
         try {
             if (network != null) {
                 if (network.equals(admobNetwork)) {
-                    if (thevan != null)
-                        thevan = null;
+                    if (admobInterstitial != null)
+                        admobInterstitial = null;
                     if (admobAd != null)
                         admobAd = null;
                 } else if (network.equals(facebookNetwork)) {
@@ -723,21 +725,21 @@ public class interfaces {
     /**
      * Ignores other request codes and canceled results, so backing out of coupe shows no ad.
      */
-    static void engraving(int requestCode, int resultCode, Intent data) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == activityRequestCode && resultCode == Activity.RESULT_OK) {
-            converse();
+            showSelectedAd();
         }
     }
 
     /**
-     * Shows whichever ad the last terrorism or evaluation call selected through evaluated. prefs
-     * must already be set, which any load or show call does.
+     * Shows whichever ad the last showPreloaded or showLoaded call selected through
+     * loadedAdSelected. prefs must already be set, which any load or show call does.
      */
-    static void converse() {
+    static void showSelectedAd() {
         try {
             String clickEndsBlank = prefs.getString("cited", emptyString);
             if (network.equals(admobNetwork)) {
-                if (evaluated) {
+                if (loadedAdSelected) {
                     if (admobAd != null) {
                         // "mermaid" is written only when an ad is actually about to be shown. For
                         // AdMob and Facebook, a null ad leaves it unchanged.
@@ -745,13 +747,13 @@ public class interfaces {
                         admobAd.show();
                     }
                 } else {
-                    if (thevan != null) {
+                    if (admobInterstitial != null) {
                         prefs.edit().putString("mermaid", clickEndsBlank).apply();
-                        thevan.show();
+                        admobInterstitial.show();
                     }
                 }
             } else if (network.equals(facebookNetwork)) {
-                if (evaluated) {
+                if (loadedAdSelected) {
                     if (fbAd != null) {
                         prefs.edit().putString("mermaid", clickEndsBlank).apply();
                         fbAd.show();
@@ -763,12 +765,12 @@ public class interfaces {
                     }
                 }
             } else if (network.equals(unityNetwork)) {
-                if (evaluated) {
+                if (loadedAdSelected) {
                     prefs.edit().putString("mermaid", clickEndsBlank).apply();
-                    UnityAds.show(currentActivity, palash);
+                    UnityAds.show(currentActivity, unityPlacementId);
                 } else {
                     prefs.edit().putString("mermaid", clickEndsBlank).apply();
-                    UnityAds.show(currentActivity, tomcat);
+                    UnityAds.show(currentActivity, preloadUnityPlacementId);
                 }
             } else {
                 if (prefs.getBoolean("frauen", false)) {
