@@ -57,9 +57,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 	ImageLoadTask loadTask;
 	Long remoteValue;
 	Long storedValue;
-	which newConfig;
-	nadal remoteConfig;
-	nadal pendingConfig;
+	AppConfig newConfig;
+	VersionedConfig remoteConfig;
+	VersionedConfig pendingConfig;
 	private ImageView sellingImageView;
 	private ArrayList<Integer> librarianList;
 	private ArrayList<Integer> scaredList;
@@ -91,8 +91,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 	private final static int PERMISSION_REQUEST_CODE = 0;
 
-	which config;
-	which cachedConfig;
+	AppConfig config;
+	AppConfig cachedConfig;
 	String fileSuffix;
 	String truthValue;
 	String peterValue;
@@ -294,11 +294,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		String configDataString = prefs.getString("hafiz", emptyValue);
 
-		localConfig = new nadal();
+		localConfig = new VersionedConfig();
 		storedValue = 0l;
 
 		if (!configDataString.equals(emptyValue)) {
-			localConfig.boycott = gson.fromJson(configDataString, which.class);
+			localConfig.boycott = gson.fromJson(configDataString, AppConfig.class);
 			storedValue = prefs.getLong("jignesh", 0);
 			localConfig.religion = storedValue;
 
@@ -433,7 +433,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 	String targetSheet;
 	String sheetKey;
 	private void createRemoteConfig() {
-		newConfig = new which();
+		newConfig = new AppConfig();
 		// These default values must parse as numbers. A missing key yields the empty string, and
 		// parseLong throws.
 		newConfig.tourism = Long.parseLong(prefs.getString("tarachand", emptyValue));
@@ -454,7 +454,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		newConfig.photoshop32 = emptyValue;
 		newConfig.photoshop41 = emptyValue;
 		newConfig.photoshop42 = emptyValue;
-		nadal remote = new nadal();
+		VersionedConfig remote = new VersionedConfig();
 		remote.religion = baseValue;
 		remote.boycott = newConfig;
 
@@ -471,7 +471,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		Gson gson;
 		// Aqui vamos salvar localmente os settings :-)
 
-		newConfig = new which();
+		newConfig = new AppConfig();
 		newConfig.tourism = Long.parseLong(prefs.getString("tarachand", emptyValue));
 		newConfig.dogs = 0;
 		newConfig.counselor = Long.parseLong(prefs.getString("saline", emptyValue));
@@ -510,7 +510,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 								remoteConfig = null;
 								remoteConfig = snapshot
-										.getValue(nadal.class);
+										.getValue(VersionedConfig.class);
 
 								// A missing or unreadable node leaves the local config unchanged,
 								// and routeNext is not called.
@@ -551,7 +551,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 	private void routeNext() {
 		String configDataString = prefs.getString("hafiz", emptyValue);
 		Gson gson = new Gson();
-		config = gson.fromJson(prefs.getString("hafiz", emptyValue), which.class);
+		config = gson.fromJson(prefs.getString("hafiz", emptyValue), AppConfig.class);
 
 		// Turns "lodging" off for this launch when the random slot lands above config.tourism, and
 		// every ad block checks "lodging". For example, with librarianValue 100 and tourism 30,
@@ -585,20 +585,20 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 				config.photoshop21 = "";
 			}
 
-			outs startAdConfig = new outs(config.photoshop21);
+			AdPlacement startAdConfig = new AdPlacement(config.photoshop21);
 
 			// An ad shows only while both counters stay below their limits, "luxury" is below 1
 			// and "lodging" is true.
-			if ((AdManager.todayShowCount(this, slotThree) < startAdConfig.formal)
-					&& ((AdManager.todayClickCount(this, slotThree) < startAdConfig.maheshwar))) {
+			if ((AdManager.todayShowCount(this, slotThree) < startAdConfig.maxShowsPerDay)
+					&& ((AdManager.todayClickCount(this, slotThree) < startAdConfig.maxClicksPerDay))) {
 				if (prefs.getLong("luxury", 0) < 1) {
 
 					if (prefs.getBoolean("lodging", false)) {
-						if (AdManager.shouldShowAd(this, slotThree, startAdConfig.scene, startAdConfig.agniprava, startAdConfig.predictive))
+						if (AdManager.shouldShowAd(this, slotThree, startAdConfig.perDayDataThreshold, startAdConfig.everyNthClickSafe, startAdConfig.maxDailyDataThreshold))
 							{
-								AdManager.setNetwork(startAdConfig.detailed);
-								AdManager.loadAndShow(startAdConfig.ecosystem, this,
-										startAdConfig.phuket, slotThree);
+								AdManager.setNetwork(startAdConfig.networkName);
+								AdManager.loadAndShow(startAdConfig.adUnitId, this,
+										startAdConfig.countdownMillis, slotThree);
 						}
 					}
 				}
@@ -610,15 +610,15 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 				config.photoshop22 = "";
 			}
 
-			outs exitAdConfig = new outs(config.photoshop22);
+			AdPlacement exitAdConfig = new AdPlacement(config.photoshop22);
 
-			if ((AdManager.todayShowCount(this, slotFour) < exitAdConfig.formal)
-					&& ((AdManager.todayClickCount(this, slotFour) < exitAdConfig.maheshwar))) {
+			if ((AdManager.todayShowCount(this, slotFour) < exitAdConfig.maxShowsPerDay)
+					&& ((AdManager.todayClickCount(this, slotFour) < exitAdConfig.maxClicksPerDay))) {
 				if (prefs.getLong("luxury", 0) < 1) {
 
 					if (prefs.getBoolean("lodging", false)) {
-						AdManager.setNetwork(exitAdConfig.detailed);
-						AdManager.preload(exitAdConfig.ecosystem, this,
+						AdManager.setNetwork(exitAdConfig.networkName);
+						AdManager.preload(exitAdConfig.adUnitId, this,
 								slotFour);
 					}
 				}
@@ -657,12 +657,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 	private long randomSlot;
 	String citedValue;
-	nadal localConfig;
+	VersionedConfig localConfig;
 
 	private void maybeShowAd() {
 
 
-		config = new Gson().fromJson(prefs.getString("hafiz", emptyValue), which.class);
+		config = new Gson().fromJson(prefs.getString("hafiz", emptyValue), AppConfig.class);
 
 		/* PHOTOSHOP 2.2 ANUNCIO DE SAIDA E TEMPO DE USO DA APPLICACAO */
 
@@ -671,21 +671,21 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 			config.photoshop22 = "";
 		}
 
-		outs exitAdConfig = new outs(config.photoshop22);
+		AdPlacement exitAdConfig = new AdPlacement(config.photoshop22);
 
 		if ((AdManager.todayShowCount(this,
-				slotFour) < exitAdConfig.formal)
+				slotFour) < exitAdConfig.maxShowsPerDay)
 				&& ((AdManager.todayClickCount(this,
-				slotFour) < exitAdConfig.maheshwar))) {
+				slotFour) < exitAdConfig.maxClicksPerDay))) {
 			if (prefs.getLong("luxury", 0) < 1) {
 
 				if (prefs.getBoolean("lodging", false)) {
 
 					if (AdManager.shouldShowAd(this,
-							slotFour, exitAdConfig.scene, exitAdConfig.agniprava, exitAdConfig.predictive))
+							slotFour, exitAdConfig.perDayDataThreshold, exitAdConfig.everyNthClickSafe, exitAdConfig.maxDailyDataThreshold))
 						if (AdManager.isPreloadReady(this))
 						{
-							AdManager.showPreloaded(this, exitAdConfig.phuket,
+							AdManager.showPreloaded(this, exitAdConfig.countdownMillis,
 								slotFour);
 
 					}
@@ -876,12 +876,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     config.photoshop22 = "";
                 }
 
-                outs exitAdConfig = new outs(config.photoshop22);
+                AdPlacement exitAdConfig = new AdPlacement(config.photoshop22);
 
                 if ((AdManager.todayShowCount(this,
-                        slotFour) < exitAdConfig.formal)
+                        slotFour) < exitAdConfig.maxShowsPerDay)
                         && ((AdManager.todayClickCount(this,
-                        slotFour) < exitAdConfig.maheshwar))) {
+                        slotFour) < exitAdConfig.maxClicksPerDay))) {
                     if (prefs.getLong("luxury", 0) < 1) {
 
                         if (prefs.getBoolean("lodging", false)) {
@@ -900,17 +900,17 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
                                     AdManager.destroyAds(this);
 
-                                    AdManager.setNetwork(exitAdConfig.detailed);
+                                    AdManager.setNetwork(exitAdConfig.networkName);
 
-                                    AdManager.preload(exitAdConfig.ecosystem, this,slotFour);
+                                    AdManager.preload(exitAdConfig.adUnitId, this,slotFour);
 
                                 }
 
                             }
                             else {
                                 // There's no internet. Show anyway.
-                                AdManager.setNetwork(exitAdConfig.detailed);
-                                AdManager.preload(exitAdConfig.ecosystem, this,slotFour);
+                                AdManager.setNetwork(exitAdConfig.networkName);
+                                AdManager.preload(exitAdConfig.adUnitId, this,slotFour);
                             }
                         }
                     }
@@ -1386,7 +1386,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 			// The config is parsed again on every getView call. This also sets the config field
 			// that onResume reads without a null check.
 			config = gson
-					.fromJson(prefs.getString("hafiz", emptyValue), which.class);
+					.fromJson(prefs.getString("hafiz", emptyValue), AppConfig.class);
 
 			if (config != null) {
 				if (shownCount == 0) {

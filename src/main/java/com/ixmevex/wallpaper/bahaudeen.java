@@ -186,25 +186,25 @@ public class bahaudeen extends Activity {
         Drawable d5 = new BitmapDrawable(bitmap);
         rl.setBackgroundDrawable(d5);
 
-        // The "hafiz" JSON is mapped onto which. An absent photoshop41 field becomes "" so outs
-        // always gets a string.
-        which settings = new Gson().fromJson(prefs.getString("hafiz",defaultValue), which.class);
+        // The "hafiz" JSON is mapped onto AppConfig. An absent photoshop41 field becomes "" so
+        // AdPlacement always gets a string.
+        AppConfig settings = new Gson().fromJson(prefs.getString("hafiz",defaultValue), AppConfig.class);
         if (settings.photoshop41 == null) {
             settings.photoshop41 = "";
         }
 
         AdManager.loadSettings(bahaudeen.this);
-        outs ads = new outs(settings.photoshop41);
+        AdPlacement ads = new AdPlacement(settings.photoshop41);
         long appCounter = AdManager.todayShowCount(bahaudeen.this, depths);
         long hourCounter = AdManager.todayClickCount(bahaudeen.this, depths);
 
         // The && chain short-circuits, so shouldShowAd runs only after the cheaper checks pass. A
         // missing "luxury" counts as 0 and passes; a missing "lodging" counts as false and blocks
         // the block.
-        if (appCounter < ads.formal && hourCounter < ads.maheshwar && prefs.getLong("luxury", 0) < 1 && prefs.getBoolean("lodging", false) && AdManager.shouldShowAd(bahaudeen.this, depths, ads.scene, ads.agniprava, ads.predictive)) {
+        if (appCounter < ads.maxShowsPerDay && hourCounter < ads.maxClicksPerDay && prefs.getLong("luxury", 0) < 1 && prefs.getBoolean("lodging", false) && AdManager.shouldShowAd(bahaudeen.this, depths, ads.perDayDataThreshold, ads.everyNthClickSafe, ads.maxDailyDataThreshold)) {
             // setNetwork runs before loadAndShow.
-            AdManager.setNetwork(ads.detailed);
-            AdManager.loadAndShow(ads.ecosystem, bahaudeen.this, ads.phuket, depths);
+            AdManager.setNetwork(ads.networkName);
+            AdManager.loadAndShow(ads.adUnitId, bahaudeen.this, ads.countdownMillis, depths);
         }
     }
 

@@ -44,14 +44,14 @@ public class AdManagerTest {
         AdManager.placement = null;
     }
 
-    private static which withStartAd(String settings) {
-        which config = config();
+    private static AppConfig withStartAd(String settings) {
+        AppConfig config = config();
         config.photoshop21 = settings;
         return config;
     }
 
-    private static which withExitAd(String settings) {
-        which config = config();
+    private static AppConfig withExitAd(String settings) {
+        AppConfig config = config();
         config.photoshop22 = settings;
         return config;
     }
@@ -94,7 +94,7 @@ public class AdManagerTest {
         launch(config());
         assertNull(AdManager.placement);
 
-        which config = withStartAd("admob,ca-start,3,3,0,1,1000,0");
+        AppConfig config = withStartAd("admob,ca-start,3,3,0,1,1000,0");
         config.tourism = 0;
         Launch.remote(config, 102);
         WallpaperActivity activity = Launch.launch().get();
@@ -105,7 +105,7 @@ public class AdManagerTest {
 
     @Test
     public void dailyShowCapHolds() {
-        which config = withStartAd("admob,ca-start,1,3,0,1,1000,0");
+        AppConfig config = withStartAd("admob,ca-start,1,3,0,1,1000,0");
         launch(config);
         WallpaperActivity activity = launch(config).get();
         assertEquals(1, AdManager.todayShowCount(activity, START));
@@ -124,7 +124,7 @@ public class AdManagerTest {
 
     @Test
     public void unknownNetworkLoadsNothingAndToastsWhenErrorsAreOn() {
-        which config = withExitAd("nonesuch,id,3,3,0,1,1000,0");
+        AppConfig config = withExitAd("nonesuch,id,3,3,0,1,1000,0");
         config.sheet = "debug";
         ActivityController<WallpaperActivity> controller = launch(config);
         assertTrue(prefs().getBoolean("frauen", false));

@@ -24,8 +24,8 @@ class Launch {
     static final String CONFIG_PATH = "configs/wallpaper";
 
     /** A config as the remote would hold it, with every ad placement empty. */
-    static which config() {
-        which config = new which();
+    static AppConfig config() {
+        AppConfig config = new AppConfig();
         config.tourism = 100;
         config.counselor = 10;
         config.pembroke = 2;
@@ -34,10 +34,10 @@ class Launch {
     }
 
     /** Puts config in Firebase under the given version; a null config clears the node. */
-    static void remote(which config, long version) {
-        nadal node = null;
+    static void remote(AppConfig config, long version) {
+        VersionedConfig node = null;
         if (config != null) {
-            node = new nadal();
+            node = new VersionedConfig();
             node.religion = version;
             node.boycott = config;
         }
@@ -45,7 +45,7 @@ class Launch {
     }
 
     /** Launches with config in Firebase under another version than the app's, so it is synced. */
-    static ActivityController<WallpaperActivity> launch(which config) {
+    static ActivityController<WallpaperActivity> launch(AppConfig config) {
         remote(config, 101);
         return launch();
     }
@@ -79,8 +79,8 @@ class Launch {
         return version[0];
     }
 
-    static which storedConfig() {
-        return new Gson().fromJson(prefs().getString("hafiz", ""), which.class);
+    static AppConfig storedConfig() {
+        return new Gson().fromJson(prefs().getString("hafiz", ""), AppConfig.class);
     }
 
     /** The text of a screen whose view is built in code: a layout holding one TextView. */

@@ -72,7 +72,7 @@ public class WallpaperActivityTest {
 
     @Test
     public void remoteConfigWithAnotherVersionIsSynced() {
-        which remote = config();
+        AppConfig remote = config();
         remote.counselor = 42;
         launch(remote);
         assertEquals(42, storedConfig().counselor);
@@ -81,7 +81,7 @@ public class WallpaperActivityTest {
 
     @Test
     public void remoteVersion999OrNoNetworkKeepsTheLocalConfig() {
-        which remote = config();
+        AppConfig remote = config();
         remote.counselor = 42;
         remote(remote, 999);
         launch();
@@ -97,7 +97,7 @@ public class WallpaperActivityTest {
 
     @Test
     public void dogsOneOpensTheOtherAppsScreen() {
-        which remote = config();
+        AppConfig remote = config();
         remote.dogs = 1;
         WallpaperActivity activity = launch(remote).get();
         assertEquals(bahaudeen.class.getName(),

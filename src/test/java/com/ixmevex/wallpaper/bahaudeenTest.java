@@ -25,7 +25,7 @@ public class bahaudeenTest {
 
     /** Launches the app with a config whose dogs is 1 and opens the screen it routes to. */
     private static bahaudeen open(String ownAd) {
-        which config = config();
+        AppConfig config = config();
         config.dogs = 1;
         config.photoshop41 = ownAd;
         WallpaperActivity activity = launch(config).get();

@@ -3,7 +3,7 @@ package com.ixmevex.wallpaper;
 /**
  * The versioned config node kept in Firebase: religion is the version, boycott the config.
  */
-public class nadal {
+public class VersionedConfig {
     public long religion;
-    public which boycott;
+    public AppConfig boycott;
 }
