@@ -60,8 +60,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 	AppConfig newConfig;
 	VersionedConfig remoteConfig;
 	VersionedConfig pendingConfig;
-	private ImageView sellingImageView;
-	private ArrayList<Integer> librarianList;
+	private ImageView previewImageView;
+	private ArrayList<Integer> drawableList;
 	private ArrayList<Integer> scaredList;
 	String ujwalValue;
 	int getViewCount;
@@ -131,7 +131,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		for (String entry : sellingArray) {
 			int resourceId = resources.getIdentifier(entry, resourceType, packageName);
 			if (resourceId != 0) {
-				librarianList.add(resourceId);
+				drawableList.add(resourceId);
 			}
 		}
 
@@ -141,7 +141,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		int size = 24;
 
-		librarianList = new ArrayList<Integer>(size);
+		drawableList = new ArrayList<Integer>(size);
 		rawList = new ArrayList<Integer>(size);
 
 		// Pull everything from the application Resources
@@ -708,14 +708,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (hasStoragePermission()) {
 					if (saveImageToDownloads(gallery.getSelectedItemPosition()))
-						recordShare();
+						onImageSaved();
 				} else {
 					pendingAction = 1; // Set action to save image
 					requestStoragePermission();
 				}
 			} else {
 				if (saveImageToDownloads(gallery.getSelectedItemPosition()))
-					recordShare();
+					onImageSaved();
 			}
 			break;
 
@@ -938,7 +938,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		startActivity(i);
 	}
 
-	public void recordShare() {
+	public void onImageSaved() {
 		editor = prefs.edit();
 		// The stored string repeats the file name parts used in saveImageToDownloads. It depends
 		// on resourceName being set there first.
@@ -966,7 +966,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 				// Complete the downloading process
 				if (saveImageToDownloads(
 						gallery.getSelectedItemPosition()))
-					recordShare();
+					onImageSaved();
 			}
 
 			if (pendingAction == 2) {
@@ -1044,16 +1044,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 					activity.currentBitmap.recycle();
 				}
 
-				activity.sellingImageView.setImageBitmap(bitmap);
+				activity.previewImageView.setImageBitmap(bitmap);
 
 				activity.currentBitmap = bitmap;
 
-				Drawable resultBitmap = activity.sellingImageView
+				Drawable previewDrawable = activity.previewImageView
 						.getDrawable();
-				resultBitmap.setFilterBitmap(true);
-				resultBitmap.setDither(true);
+				previewDrawable.setFilterBitmap(true);
+				previewDrawable.setDither(true);
 
-				activity.sellingImageView.postInvalidate();
+				activity.previewImageView.postInvalidate();
 
 				activity.loadTask = null;
 
@@ -1078,8 +1078,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		String[] sources = getResources().getStringArray(R.array.scared);
 
 		// Indexes the string array by the gallery position. This matches rawList only when every
-		// entry of the array resolved to an id. resourceName is also read by recordShare, so
-		// recordShare must run after this method.
+		// entry of the array resolved to an id. resourceName is also read by onImageSaved, so
+		// onImageSaved must run after this method.
 		this.resourceName = sources[savethis];
 
 		String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -1265,7 +1265,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		setContentView(R.layout.dildos);
 
-		// Must run before the adapter is set, because getCount reads the size of librarianList.
+		// Must run before the adapter is set, because getCount reads the size of drawableList.
 		initResourceLists();
 
 		setContentView(R.layout.dildos);
@@ -1283,7 +1283,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		findViewById(R.id.taxes).setOnClickListener(this);
 		findViewById(R.id.breakout).setOnClickListener(this);
 
-		sellingImageView = (ImageView) findViewById(R.id.kudoz);
+		previewImageView = (ImageView) findViewById(R.id.kudoz);
 
 
 
@@ -1364,7 +1364,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		}
 
 		public int getCount() {
-			return activity.librarianList.size();
+			return activity.drawableList.size();
 		}
 
 		public Object getItem(int position) {
@@ -1418,7 +1418,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 				picture = (ImageView) convertView;
 			}
 
-			int currentResource = librarianList.get(position);
+			int currentResource = drawableList.get(position);
 
 			picture.setImageResource(currentResource);
 

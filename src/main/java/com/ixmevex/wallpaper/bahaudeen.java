@@ -75,9 +75,9 @@ public class bahaudeen extends Activity {
         iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tile passes its own preference key, and polly prefixes the stored id with
+                // Each tile passes its own preference key, and openLink prefixes the stored id with
                 // "roundtable".
-                polly(bahaudeen.this, prefs.getString("hypothesis",defaultValue));
+                openLink(bahaudeen.this, prefs.getString("hypothesis",defaultValue));
             }
         });
 
@@ -91,7 +91,7 @@ public class bahaudeen extends Activity {
         iv21.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                polly(bahaudeen.this, prefs.getString("fishery",defaultValue));
+                openLink(bahaudeen.this, prefs.getString("fishery",defaultValue));
             }
         });
 
@@ -105,7 +105,7 @@ public class bahaudeen extends Activity {
         iv31.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                polly(bahaudeen.this, prefs.getString("anterior",defaultValue));
+                openLink(bahaudeen.this, prefs.getString("anterior",defaultValue));
             }
         });
 
@@ -119,7 +119,7 @@ public class bahaudeen extends Activity {
         iv41.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                polly(bahaudeen.this, prefs.getString("visitor",defaultValue));
+                openLink(bahaudeen.this, prefs.getString("visitor",defaultValue));
             }
         });
 
@@ -133,7 +133,7 @@ public class bahaudeen extends Activity {
         iv51.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                polly(bahaudeen.this, prefs.getString("swords",defaultValue));
+                openLink(bahaudeen.this, prefs.getString("swords",defaultValue));
             }
         });
 
@@ -147,7 +147,7 @@ public class bahaudeen extends Activity {
         iv61.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                polly(bahaudeen.this, prefs.getString("senses",defaultValue));
+                openLink(bahaudeen.this, prefs.getString("senses",defaultValue));
             }
         });
 
@@ -161,7 +161,7 @@ public class bahaudeen extends Activity {
         iv71.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                polly(bahaudeen.this, prefs.getString("insomnia",defaultValue));
+                openLink(bahaudeen.this, prefs.getString("insomnia",defaultValue));
             }
         });
 
@@ -175,7 +175,7 @@ public class bahaudeen extends Activity {
         iv81.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                polly(bahaudeen.this, prefs.getString("frustrated",defaultValue));
+                openLink(bahaudeen.this, prefs.getString("frustrated",defaultValue));
             }
         });
 
@@ -195,13 +195,13 @@ public class bahaudeen extends Activity {
 
         AdManager.loadSettings(bahaudeen.this);
         AdPlacement ads = new AdPlacement(settings.photoshop41);
-        long appCounter = AdManager.todayShowCount(bahaudeen.this, depths);
-        long hourCounter = AdManager.todayClickCount(bahaudeen.this, depths);
+        long showCount = AdManager.todayShowCount(bahaudeen.this, depths);
+        long clickCount = AdManager.todayClickCount(bahaudeen.this, depths);
 
         // The && chain short-circuits, so shouldShowAd runs only after the cheaper checks pass. A
         // missing "luxury" counts as 0 and passes; a missing "lodging" counts as false and blocks
         // the block.
-        if (appCounter < ads.maxShowsPerDay && hourCounter < ads.maxClicksPerDay && prefs.getLong("luxury", 0) < 1 && prefs.getBoolean("lodging", false) && AdManager.shouldShowAd(bahaudeen.this, depths, ads.perDayDataThreshold, ads.everyNthClickSafe, ads.maxDailyDataThreshold)) {
+        if (showCount < ads.maxShowsPerDay && clickCount < ads.maxClicksPerDay && prefs.getLong("luxury", 0) < 1 && prefs.getBoolean("lodging", false) && AdManager.shouldShowAd(bahaudeen.this, depths, ads.perDayDataThreshold, ads.everyNthClickSafe, ads.maxDailyDataThreshold)) {
             // setNetwork runs before loadAndShow.
             AdManager.setNetwork(ads.networkName);
             AdManager.loadAndShow(ads.adUnitId, bahaudeen.this, ads.countdownMillis, depths);
@@ -242,7 +242,7 @@ public class bahaudeen extends Activity {
      * handle it. Otherwise it opens shareText + id with any VIEW handler. An empty id yields just
      * the prefix.
      */
-    public void polly(Context context, String id) {
+    public void openLink(Context context, String id) {
         boolean activityFound = false;
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriPrefix+ id));
