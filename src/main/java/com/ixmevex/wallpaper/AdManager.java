@@ -105,7 +105,7 @@ public class AdManager {
         // this.
         String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placementName;
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(todayKey, (long) 0));
+        return prefs.getLong(todayKey, 0);
     }
 
     /**
@@ -117,7 +117,7 @@ public class AdManager {
         String stringSeparator = "";
         String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placementName;
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(todayKey, (long) 0));
+        return prefs.getLong(todayKey, 0);
     }
 
     public static Boolean shouldShowAd(Activity activity, String placementName, Long perDayDataThreshold, Long everyNthClickSafe, Long maxDailyDataThreshold) {
@@ -126,7 +126,7 @@ public class AdManager {
         // This counter has no date in its key, so it keeps growing across days. It is incremented
         // and saved on every call, whether or not the call returns true.
         String placementKey = "money" + placementName;
-        Long nCount = prefs.getLong(placementKey, (long) 0) + 1;
+        Long nCount = prefs.getLong(placementKey, 0) + 1;
         editor.putLong(placementKey, nCount);
         editor.apply();
 
@@ -200,12 +200,12 @@ public class AdManager {
                         // Each click adds one to two daily counters: the one for this placement,
                         // and the one named by the "ends" preference. If "ends" is unset, the
                         // second key ends in the empty string.
-                        editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
+                        editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
                         String keyBase2Prefix = "citrix";
                         String keyBase2Separator = "";
                         String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
-                        editor.putLong(base2Key, prefs.getLong(base2Key, (long) 0) + 1);
+                        editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                         editor.apply();
                         // prefs is static and read by every callback, so here it is set again from
                         // the activity that made the most recent request.
@@ -242,12 +242,12 @@ public class AdManager {
                         String keyPrefix = "citrix";
                         String stringSeparator = "";
                         String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
-                        editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
+                        editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
                         String keyBase2Prefix = "citrix";
                         String keyBase2Separator = "";
                         String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
-                        editor.putLong(base2Key, prefs.getLong(base2Key, (long) 0) + 1);
+                        editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                         editor.apply();
 
                         prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
@@ -303,13 +303,13 @@ public class AdManager {
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
                                 String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
-                                editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
+                                editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
                                 String keyBase2Prefix = "citrix";
                                 String keyBase2Separator = "";
                                 String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
-                                editor.putLong(base2Key, prefs.getLong(base2Key, (long) 0) + 1);
+                                editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                                 editor.apply();
                                 prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
                             } else if (finishState == UnityAds.FinishState.SKIPPED) {
@@ -319,13 +319,13 @@ public class AdManager {
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
                                 String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
-                                editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
+                                editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
                                 String keyBase2Prefix = "citrix";
                                 String keyBase2Separator = "";
                                 String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
-                                editor.putLong(base2Key, prefs.getLong(base2Key, (long) 0) + 1);
+                                editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                                 editor.apply();
                                 prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
                             }
@@ -399,13 +399,13 @@ public class AdManager {
                         String keyPrefix = "citrix";
                         String stringSeparator = "";
                         String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
-                        editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
+                        editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
 
                         String keyBase2Prefix = "citrix";
                         String keyBase2Separator = "";
                         String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
-                        editor.putLong(base2Key, prefs.getLong(base2Key, (long) 0) + 1);
+                        editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                         editor.apply();
 
                         prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
@@ -439,13 +439,13 @@ public class AdManager {
                         String keyPrefix = "citrix";
                         String stringSeparator = "";
                         String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
-                        editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
+                        editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
 
                         String keyBase2Prefix = "citrix";
                         String keyBase2Separator = "";
                         String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
-                        editor.putLong(base2Key, prefs.getLong(base2Key, (long) 0) + 1);
+                        editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
                     }
@@ -495,13 +495,13 @@ public class AdManager {
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
                                 String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
-                                editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
+                                editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
                                 String keyBase2Prefix = "citrix";
                                 String keyBase2Separator = "";
                                 String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
-                                editor.putLong(base2Key, prefs.getLong(base2Key, (long) 0) + 1);
+                                editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                                 editor.apply();
                                 prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
                             } else if (finishState == UnityAds.FinishState.SKIPPED) {
@@ -511,13 +511,13 @@ public class AdManager {
                                 String keyPrefix = "citrix";
                                 String stringSeparator = "";
                                 String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
-                                editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
+                                editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
                                 String keyBase2Prefix = "citrix";
                                 String keyBase2Separator = "";
                                 String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
-                                editor.putLong(base2Key, prefs.getLong(base2Key, (long) 0) + 1);
+                                editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                                 editor.apply();
                                 prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
                             }
@@ -618,11 +618,11 @@ public class AdManager {
                 String keyPrefix = "planting";
                 String stringSeparator = "";
                 String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) +placementName;
-                editor.putLong(todayKey, prefs.getLong(todayKey, (long)0) + 1);
+                editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                 keyPrefix = "planting";
                 stringSeparator = "";
                 todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + prefs.getString("ends", emptyString);
-                editor.putLong(todayKey, prefs.getLong(todayKey, (long)0)+ 1);
+                editor.putLong(todayKey, prefs.getLong(todayKey, 0)+ 1);
                 editor.apply();
 
                 prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
@@ -660,12 +660,12 @@ public class AdManager {
             String keyPrefix = "planting";
             String stringSeparator = "";
             String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placementName;
-            editor.putLong(todayKey, prefs.getLong(todayKey, (long) 0) + 1);
+            editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
             String baseKey = prefs.getString("ends", emptyString);
             String keyBase2Prefix = "planting";
             String keyBase2Separator = "";
             String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
-            editor.putLong(base2Key, prefs.getLong(base2Key, (long) 0) + 1);
+            editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
             editor.apply();
 
             prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);

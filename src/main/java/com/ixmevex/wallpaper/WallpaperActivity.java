@@ -343,8 +343,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 											if (remoteValue == null) {
 												createRemoteConfig();
-												remoteValue = new Long(
-														baseValue);
+												remoteValue = baseValue;
 											}
 											// The versions match, so the local config can be used
 											// as it is.
@@ -1270,7 +1269,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		setContentView(R.layout.dildos);
 
-		gallery = (Gallery) findViewById(R.id.narrator);
+		gallery = findViewById(R.id.narrator);
 
 		gallery.setAdapter(new ImageAdapter(this));
 
@@ -1283,7 +1282,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		findViewById(R.id.taxes).setOnClickListener(this);
 		findViewById(R.id.breakout).setOnClickListener(this);
 
-		previewImageView = (ImageView) findViewById(R.id.kudoz);
+		previewImageView = findViewById(R.id.kudoz);
 
 
 

@@ -60,15 +60,15 @@ public class bahaudeen extends Activity {
         // the same key, so whichever screen was created last decides its value.
         getSharedPreferences("energetic", 0).edit().putString("mermaid", truth).apply();
 
-        TextView tv1 = (TextView) findViewById(R.id.bored);
+        TextView tv1 = findViewById(R.id.bored);
         tv1.setText(prefs.getString("aviv",defaultValue));
 
-        TextView tvs1 = (TextView) findViewById(R.id.lilly);
+        TextView tvs1 = findViewById(R.id.lilly);
         tvs1.setText(prefs.getString("throwing",defaultValue));
 
-        final ImageView iv1 = (ImageView) findViewById(R.id.mark);
+        final ImageView iv1 = findViewById(R.id.mark);
 
-        TextView tv2 = (TextView) findViewById(R.id.abhinanda);
+        TextView tv2 = findViewById(R.id.abhinanda);
         // All eight tiles show the same "powered" caption. Only the title text and the tapped link
         // id differ per tile.
         tv2.setText(prefs.getString("powered",defaultValue));
@@ -81,12 +81,12 @@ public class bahaudeen extends Activity {
             }
         });
 
-        TextView tv21 = (TextView) findViewById(R.id.vardhana);
+        TextView tv21 = findViewById(R.id.vardhana);
         tv21.setText(prefs.getString("boasts",defaultValue));
 
-        final ImageView iv21 = (ImageView) findViewById(R.id.tetris);
+        final ImageView iv21 = findViewById(R.id.tetris);
 
-        TextView tv22 = (TextView) findViewById(R.id.sussex);
+        TextView tv22 = findViewById(R.id.sussex);
         tv22.setText(prefs.getString("powered",defaultValue));
         iv21.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,12 +95,12 @@ public class bahaudeen extends Activity {
             }
         });
 
-        TextView tv31 = (TextView) findViewById(R.id.tours);
+        TextView tv31 = findViewById(R.id.tours);
         tv31.setText(prefs.getString("principal",defaultValue));
 
-        final ImageView iv31 = (ImageView) findViewById(R.id.lortab);
+        final ImageView iv31 = findViewById(R.id.lortab);
 
-        TextView tv32 = (TextView) findViewById(R.id.signature);
+        TextView tv32 = findViewById(R.id.signature);
         tv32.setText(prefs.getString("powered",defaultValue));
         iv31.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,12 +109,12 @@ public class bahaudeen extends Activity {
             }
         });
 
-        TextView tv41 = (TextView) findViewById(R.id.urgency);
+        TextView tv41 = findViewById(R.id.urgency);
         tv41.setText(prefs.getString("arabian",defaultValue));
 
-        final ImageView iv41 = (ImageView) findViewById(R.id.copied);
+        final ImageView iv41 = findViewById(R.id.copied);
 
-        TextView tv42 = (TextView) findViewById(R.id.meeting);
+        TextView tv42 = findViewById(R.id.meeting);
         tv42.setText(prefs.getString("powered",defaultValue));
         iv41.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,12 +123,12 @@ public class bahaudeen extends Activity {
             }
         });
 
-        TextView tv51 = (TextView) findViewById(R.id.claim);
+        TextView tv51 = findViewById(R.id.claim);
         tv51.setText(prefs.getString("overture",defaultValue));
 
-        final ImageView iv51 = (ImageView) findViewById(R.id.software);
+        final ImageView iv51 = findViewById(R.id.software);
 
-        TextView tv52 = (TextView) findViewById(R.id.roma);
+        TextView tv52 = findViewById(R.id.roma);
         tv52.setText(prefs.getString("powered",defaultValue));
         iv51.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,12 +137,12 @@ public class bahaudeen extends Activity {
             }
         });
 
-        TextView tv61 = (TextView) findViewById(R.id.hemamdar);
+        TextView tv61 = findViewById(R.id.hemamdar);
         tv61.setText(prefs.getString("contest",defaultValue));
 
-        final ImageView iv61 = (ImageView) findViewById(R.id.ratnakar);
+        final ImageView iv61 = findViewById(R.id.ratnakar);
 
-        TextView tv62 = (TextView) findViewById(R.id.providing);
+        TextView tv62 = findViewById(R.id.providing);
         tv62.setText(prefs.getString("powered",defaultValue));
         iv61.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,12 +151,12 @@ public class bahaudeen extends Activity {
             }
         });
 
-        TextView tv71 = (TextView) findViewById(R.id.georgian);
+        TextView tv71 = findViewById(R.id.georgian);
         tv71.setText(prefs.getString("likes",defaultValue));
 
-        final ImageView iv71 = (ImageView) findViewById(R.id.nuclei);
+        final ImageView iv71 = findViewById(R.id.nuclei);
 
-        TextView tv72 = (TextView) findViewById(R.id.parallel);
+        TextView tv72 = findViewById(R.id.parallel);
         tv72.setText(prefs.getString("powered",defaultValue));
         iv71.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,12 +165,12 @@ public class bahaudeen extends Activity {
             }
         });
 
-        TextView tv81 = (TextView) findViewById(R.id.finding);
+        TextView tv81 = findViewById(R.id.finding);
         tv81.setText(prefs.getString("simmons",defaultValue));
 
-        final ImageView iv81 = (ImageView) findViewById(R.id.vocals);
+        final ImageView iv81 = findViewById(R.id.vocals);
 
-        TextView tv82 = (TextView) findViewById(R.id.mover);
+        TextView tv82 = findViewById(R.id.mover);
         tv82.setText(prefs.getString("powered",defaultValue));
         iv81.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class bahaudeen extends Activity {
             }
         });
 
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.mainLL);
+        RelativeLayout rl = findViewById(R.id.mainLL);
         rl.setBackgroundColor(Color.rgb(0, 0, 0));
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.worried);
