@@ -97,13 +97,11 @@ public class AdManager {
      * nothing was recorded today.
      */
     public static long todayShowCount(Activity activity, String placementName) {
-        String keyPrefix = "planting";
-        String stringSeparator = "";
         // The key is the prefix, then the local date with dashes removed, then the placement name.
         // java.sql.Date prints yyyy-mm-dd, so it becomes yyyymmdd and the counter starts again at
         // local midnight. dashSeparator is set only in loadSettings, so loadSettings must run before
         // this.
-        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placementName;
+        String todayKey = "planting" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + placementName;
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
         return prefs.getLong(todayKey, 0);
     }
@@ -113,9 +111,7 @@ public class AdManager {
      * if nothing was recorded today.
      */
     public static long todayClickCount(Activity activity, String placementName) {
-        String keyPrefix = "citrix";
-        String stringSeparator = "";
-        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placementName;
+        String todayKey = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + placementName;
         prefs = activity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
         return prefs.getLong(todayKey, 0);
     }
@@ -194,17 +190,13 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String keyPrefix = "citrix";
-                        String stringSeparator = "";
-                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
+                        String todayKey = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + placement;
                         // Each click adds one to two daily counters: the one for this placement,
                         // and the one named by the "ends" preference. If "ends" is unset, the
                         // second key ends in the empty string.
                         editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
-                        String keyBase2Prefix = "citrix";
-                        String keyBase2Separator = "";
-                        String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
+                        String base2Key = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + baseKey;
                         editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                         editor.apply();
                         // prefs is static and read by every callback, so here it is set again from
@@ -239,14 +231,10 @@ public class AdManager {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String keyPrefix = "citrix";
-                        String stringSeparator = "";
-                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
+                        String todayKey = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + placement;
                         editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
-                        String keyBase2Prefix = "citrix";
-                        String keyBase2Separator = "";
-                        String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
+                        String base2Key = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + baseKey;
                         editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                         editor.apply();
 
@@ -300,15 +288,11 @@ public class AdManager {
                             // count nothing.
                             if (finishState == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String keyPrefix = "citrix";
-                                String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
+                                String todayKey = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + placement;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
-                                String keyBase2Prefix = "citrix";
-                                String keyBase2Separator = "";
-                                String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
+                                String base2Key = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + baseKey;
                                 editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                                 editor.apply();
                                 prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
@@ -316,15 +300,11 @@ public class AdManager {
 
                             } else if (finishState == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String keyPrefix = "citrix";
-                                String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placement;
+                                String todayKey = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + placement;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
-                                String keyBase2Prefix = "citrix";
-                                String keyBase2Separator = "";
-                                String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
+                                String base2Key = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + baseKey;
                                 editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                                 editor.apply();
                                 prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
@@ -396,15 +376,11 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String keyPrefix = "citrix";
-                        String stringSeparator = "";
-                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
+                        String todayKey = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + preloadPlacement;
                         editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
 
-                        String keyBase2Prefix = "citrix";
-                        String keyBase2Separator = "";
-                        String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
+                        String base2Key = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + baseKey;
                         editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                         editor.apply();
 
@@ -436,15 +412,11 @@ public class AdManager {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String keyPrefix = "citrix";
-                        String stringSeparator = "";
-                        String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
+                        String todayKey = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + preloadPlacement;
                         editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                         String baseKey = prefs.getString("ends", emptyString);
 
-                        String keyBase2Prefix = "citrix";
-                        String keyBase2Separator = "";
-                        String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
+                        String base2Key = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + baseKey;
                         editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
@@ -492,15 +464,11 @@ public class AdManager {
                         public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                             if (finishState == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String keyPrefix = "citrix";
-                                String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
+                                String todayKey = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + preloadPlacement;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
-                                String keyBase2Prefix = "citrix";
-                                String keyBase2Separator = "";
-                                String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
+                                String base2Key = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + baseKey;
                                 editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                                 editor.apply();
                                 prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
@@ -508,15 +476,11 @@ public class AdManager {
 
                             } else if (finishState == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String keyPrefix = "citrix";
-                                String stringSeparator = "";
-                                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + preloadPlacement;
+                                String todayKey = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + preloadPlacement;
                                 editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
                                 String baseKey = prefs.getString("ends", emptyString);
 
-                                String keyBase2Prefix = "citrix";
-                                String keyBase2Separator = "";
-                                String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
+                                String base2Key = "citrix" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + baseKey;
                                 editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
                                 editor.apply();
                                 prefs = currentActivity.getSharedPreferences("energetic", Context.MODE_PRIVATE);
@@ -615,13 +579,9 @@ public class AdManager {
             } else {
                 AdManager.shownPlacement = placementName;
                 SharedPreferences.Editor editor = prefs.edit();
-                String keyPrefix = "planting";
-                String stringSeparator = "";
-                String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) +placementName;
+                String todayKey = "planting" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") +placementName;
                 editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
-                keyPrefix = "planting";
-                stringSeparator = "";
-                todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + prefs.getString("ends", emptyString);
+                todayKey = "planting" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + prefs.getString("ends", emptyString);
                 editor.putLong(todayKey, prefs.getLong(todayKey, 0)+ 1);
                 editor.apply();
 
@@ -657,14 +617,10 @@ public class AdManager {
         try {
             AdManager.shownPlacement = placementName;
             SharedPreferences.Editor editor = prefs.edit();
-            String keyPrefix = "planting";
-            String stringSeparator = "";
-            String todayKey = keyPrefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, stringSeparator) + placementName;
+            String todayKey = "planting" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + placementName;
             editor.putLong(todayKey, prefs.getLong(todayKey, 0) + 1);
             String baseKey = prefs.getString("ends", emptyString);
-            String keyBase2Prefix = "planting";
-            String keyBase2Separator = "";
-            String base2Key = keyBase2Prefix + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, keyBase2Separator) + baseKey;
+            String base2Key = "planting" + (new Date(System.currentTimeMillis()).toString()).replace(dashSeparator, "") + baseKey;
             editor.putLong(base2Key, prefs.getLong(base2Key, 0) + 1);
             editor.apply();
 

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -220,8 +219,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 
 		try {
-			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			int version = pInfo.versionCode;
+			getPackageManager().getPackageInfo(getPackageName(), 0);
 
 		}
 		catch (PackageManager.NameNotFoundException f) {
@@ -548,7 +546,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 	}
 
 	private void routeNext() {
-		String configDataString = prefs.getString("hafiz", emptyValue);
 		Gson gson = new Gson();
 		config = gson.fromJson(prefs.getString("hafiz", emptyValue), AppConfig.class);
 
@@ -1087,10 +1084,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		File downloadDestination = new File(fileName);
 
-		String resName = resourceName;
-
 		// Get Resource ID
-		int resID = getResources().getIdentifier(resName, resourceType, getPackageName());
+		int resID = getResources().getIdentifier(resourceName, resourceType, getPackageName());
 		InputStream source = getResources().openRawResource(resID);
 		try {
 			imageStream.close();
