@@ -158,7 +158,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		shownCount = 0;
 
-		prefs = this.getSharedPreferences("energetic", 0);
+		prefs = this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
 
@@ -279,7 +279,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		// apply updates the in-memory values at once and writes them to disk later.
 		// getSharedPreferences returns the same cached instance for a given name, so later reads
 		// see these values.
-		prefs = this.getSharedPreferences("energetic", 0);
+		prefs = this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 
 		setupViews();
 
@@ -492,7 +492,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		editor.putLong("jignesh", baseValue);
 		editor.putString("hafiz", saveString);
 		editor.apply();
-		prefs = this.getSharedPreferences("energetic", 0);
+		prefs = this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 	}
 
 	private void syncRemoteConfig() {
@@ -526,7 +526,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 											remoteConfig.religion);
 									editor.apply();
 
-									prefs = WallpaperActivity.this.getSharedPreferences("energetic", 0);
+									prefs = WallpaperActivity.this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 
 
 									// Agora o processo de continuacao
@@ -556,13 +556,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 			editor.putBoolean("lodging", false);
 			editor.apply();
 
-			prefs = this.getSharedPreferences("energetic", 0);
+			prefs = this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 		}
 		if (config.sheet.equals(targetSheet)) {
 			editor.putBoolean("frauen", true);
 			editor.apply();
 
-			prefs = this.getSharedPreferences("energetic", 0);
+			prefs = this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 		}
 
 
@@ -831,7 +831,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 		super.onResume();
 
-		prefs = this.getSharedPreferences("energetic", 0);
+		prefs = this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 
 		resumeCount++;
 
@@ -929,7 +929,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		editor.putLong("frost", prefs.getLong("frost", 0) + 1);
 
 		editor.apply();
-		prefs = this.getSharedPreferences("energetic", 0);
+		prefs = this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 		Intent i = new Intent(WallpaperActivity.this, mcguire.class);
 		startActivity(i);
 	}
@@ -947,7 +947,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		editor.putLong("fight", prefs.getLong("fight", 0) + 1);
 
 		editor.apply();
-		prefs = this.getSharedPreferences("energetic", 0);
+		prefs = this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 		Intent i = new Intent(WallpaperActivity.this, mcguire.class);
 		startActivity(i);
 	}
@@ -1230,7 +1230,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 			}
 
 			editor.apply();
-			prefs = this.getSharedPreferences("energetic", 0);
+			prefs = this.getSharedPreferences("energetic", Context.MODE_PRIVATE);
 
 
 		} catch (IOException e) {

@@ -45,7 +45,7 @@ public class bahaudeen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nearby);
-        prefs = getSharedPreferences("energetic", 0);
+        prefs = getSharedPreferences("energetic", Context.MODE_PRIVATE);
 
         truth = prefs.getString("truth",defaultValue);
         depths = prefs.getString("depths",defaultValue);
@@ -58,7 +58,7 @@ public class bahaudeen extends Activity {
         vyom=prefs.getString("vyom",defaultValue);
         // Records the "truth" value under "mermaid" each time this screen is created. coupe writes
         // the same key, so whichever screen was created last decides its value.
-        getSharedPreferences("energetic", 0).edit().putString("mermaid", truth).apply();
+        getSharedPreferences("energetic", Context.MODE_PRIVATE).edit().putString("mermaid", truth).apply();
 
         TextView tv1 = findViewById(R.id.bored);
         tv1.setText(prefs.getString("aviv",defaultValue));

@@ -37,10 +37,10 @@ public class coupe extends Activity{
             text = extras.getString("fade");
         }
 
-        prefs = getSharedPreferences("energetic",0);
+        prefs = getSharedPreferences("energetic", MODE_PRIVATE);
         resultKey = prefs.getString("address","");
         // Overwrites "mermaid" with the "deborah" value, the same key bahaudeen sets on creation.
-        getSharedPreferences("energetic", 0).edit().putString("mermaid", prefs.getString("deborah","")).apply();
+        getSharedPreferences("energetic", MODE_PRIVATE).edit().putString("mermaid", prefs.getString("deborah","")).apply();
 
         // The window feature must be requested before setContentView below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -58,7 +58,7 @@ public class coupe extends Activity{
         textLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         textLabel.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         relativeLayout.addView(textLabel, rlp);
         setContentView(relativeLayout);
 

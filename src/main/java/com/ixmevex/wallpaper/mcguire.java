@@ -18,11 +18,11 @@ public class mcguire extends Activity {
 
         RelativeLayout relativeLayout = new RelativeLayout(this);
         TextView textLabel = new TextView(this);
-        textLabel.setText(getSharedPreferences("energetic", 0).getString("upgrade", ""));
+        textLabel.setText(getSharedPreferences("energetic", MODE_PRIVATE).getString("upgrade", ""));
         textLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         textLabel.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         relativeLayout.addView(textLabel, rlp);
         setContentView(relativeLayout);
     }
