@@ -203,7 +203,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		pathColumn = prefs.getString("nationwide", emptyValue);
 		dateColumn = prefs.getString("ninety", emptyValue);
 		mimeColumn = prefs.getString("mode", emptyValue);
-		peterValue = prefs.getString("peter", emptyValue);
 		tonnesValue = prefs.getString("tonnes", emptyValue);
 		resourceType = prefs.getString("platform", emptyValue);
 		chooserTitle = prefs.getString("gold", emptyValue);
@@ -213,8 +212,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		// as well.
 		baseValue = Long.parseLong(prefs.getString("librarian", runoffValue));
 		pavingValue = Long.parseLong(prefs.getString("paving", runoffValue));
-		librarianValue = Integer.parseInt(prefs.getString("librarian", runoffValue));
-
 		librarianValue = Integer.parseInt(prefs.getString("librarian", runoffValue));
 
 
@@ -852,9 +849,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 			// Not the first resume....
 
 			if (resumeCount == 2) {
-				if (!prefs.getString("mermaid", emptyValue).equals(previousMermaid)) {
-					prefs.getString("mermaid", emptyValue).equals(previousMermaid);
-				}
 				analyzed = true;
 			}
 			if (resumeCount > 2) {
