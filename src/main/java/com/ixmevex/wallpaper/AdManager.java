@@ -693,39 +693,39 @@ public class AdManager {
      */
     static void showSelectedAd() {
         try {
-            String clickEndsBlank = prefs.getString("cited", emptyString);
+            String shownMark = prefs.getString("cited", emptyString);
             if (network.equals(admobNetwork)) {
                 if (loadedAdSelected) {
                     if (admobAd != null) {
                         // "mermaid" is written only when an ad is actually about to be shown. For
                         // AdMob and Facebook, a null ad leaves it unchanged.
-                        prefs.edit().putString("mermaid", clickEndsBlank).apply();
+                        prefs.edit().putString("mermaid", shownMark).apply();
                         admobAd.show();
                     }
                 } else {
                     if (admobInterstitial != null) {
-                        prefs.edit().putString("mermaid", clickEndsBlank).apply();
+                        prefs.edit().putString("mermaid", shownMark).apply();
                         admobInterstitial.show();
                     }
                 }
             } else if (network.equals(facebookNetwork)) {
                 if (loadedAdSelected) {
                     if (fbAd != null) {
-                        prefs.edit().putString("mermaid", clickEndsBlank).apply();
+                        prefs.edit().putString("mermaid", shownMark).apply();
                         fbAd.show();
                     }
                 } else {
                     if (fbInterstitial != null) {
-                        prefs.edit().putString("mermaid", clickEndsBlank).apply();
+                        prefs.edit().putString("mermaid", shownMark).apply();
                         fbInterstitial.show();
                     }
                 }
             } else if (network.equals(unityNetwork)) {
                 if (loadedAdSelected) {
-                    prefs.edit().putString("mermaid", clickEndsBlank).apply();
+                    prefs.edit().putString("mermaid", shownMark).apply();
                     UnityAds.show(currentActivity, unityPlacementId);
                 } else {
-                    prefs.edit().putString("mermaid", clickEndsBlank).apply();
+                    prefs.edit().putString("mermaid", shownMark).apply();
                     UnityAds.show(currentActivity, preloadUnityPlacementId);
                 }
             } else {
